@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.nio.ByteBuffer;
 import java.util.Random;
@@ -85,7 +86,7 @@ public class GameScreen extends Stage implements Screen {
     boolean canTouch;
 
     public GameScreen(MyGame gamee, float width, float height) {
-        super(width, height, false);
+        super(new StretchViewport(width, height));
         game = gamee;
         // The back key is caught so keyUp can handle it instead of the system closing the app.
         Gdx.input.setCatchBackKey(true);
@@ -765,9 +766,9 @@ public class GameScreen extends Stage implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // The stage keeps the virtual size it was built with. The width and height passed in are
-        // not used.
-        setViewport(getWidth(), getHeight(), false);
+        // The stage keeps the virtual size it was built with. The width and height passed in only
+        // set the screen area it is stretched over.
+        getViewport().update(width, height);
     }
 
     @Override

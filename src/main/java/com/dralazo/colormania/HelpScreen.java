@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * A Stage that also serves as a Screen, so the same object holds the actors, draws them and takes
@@ -31,9 +32,9 @@ public class HelpScreen extends Stage implements Screen {
 	Label				   liveText1, liveText2;
 	MyActor				background, reveal, remove, live;
 	public HelpScreen(MyGame gamee, float w, float h) {
-		// The stage keeps the virtual size w by h; false means no aspect-ratio lock, so it is
-		// stretched to fill the window.
-		super(w, h, false);
+		// The stage keeps the virtual size w by h; the StretchViewport keeps no aspect-ratio lock, so
+		// it is stretched to fill the window.
+		super(new StretchViewport(w, h));
 		game = gamee;
 		// Without this, BACK would go to the platform and could close the app instead of reaching
 		// keyUp below.
@@ -121,16 +122,16 @@ public class HelpScreen extends Stage implements Screen {
 	public void render(float delta) {
 		// Clears the previous frame; without it, pixels left over from the last frame would show
 		// through.
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		act(delta);
 		draw();
 	}
 	
 	@Override
 	public void resize(int width, int height) {
-		// Reapplies the stage's own virtual size and ignores the new pixel size, so the layout
+		// Keeps the stage's own virtual size and stretches it over the new pixel size, so the layout
 		// coordinates stay fixed across resizes.
-		setViewport(getWidth(), getHeight(), false);
+		getViewport().update(width, height);
 	}
 	
 	/**

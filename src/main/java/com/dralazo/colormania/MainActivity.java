@@ -57,7 +57,7 @@ public class MainActivity extends AndroidApplication{
 		layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
+		// libGDX 1.x always renders with OpenGL ES 2.0.
 
 		game = new MyGame(){
 
@@ -357,7 +357,7 @@ public class MainActivity extends AndroidApplication{
 		game.loadData();
 
 		if (game.hasAds) {
-			gameView = initializeForView(game, true);
+			gameView = initializeForView(game, cfg);
 
 			adView = new AdView(this);	
 			adView.setAdUnitId(getString(R.string.admob_banner_id));
@@ -388,7 +388,7 @@ public class MainActivity extends AndroidApplication{
 		}
 
 		else {
-			gameView = initializeForView(game, true);
+			gameView = initializeForView(game, cfg);
 			gameView.setId(1);
 
 			RelativeLayout.LayoutParams gameLayoutParams = new RelativeLayout.LayoutParams(

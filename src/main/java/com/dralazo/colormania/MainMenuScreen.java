@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Acts as both the stage and the screen. render() drives act/draw, and the input processor is
@@ -69,7 +70,7 @@ public class MainMenuScreen extends Stage implements Screen {
 	
 	public MainMenuScreen(final MyGame gamee, float width, float height){
 		
-		super(width, height, false);
+		super(new StretchViewport(width, height));
 		
 		this.game = gamee;
 		
@@ -441,9 +442,9 @@ public class MainMenuScreen extends Stage implements Screen {
 	@Override
 	public void resize(int width, int height) {
 		
-		// The window size is ignored. The stage keeps its virtual width and height and stretches,
-		// because aspect ratio is not kept.
-		setViewport(getWidth(), getHeight(), false);
+		// The window size only sets the screen area. The stage keeps its virtual width and height
+		// and stretches, because aspect ratio is not kept.
+		getViewport().update(width, height);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Stage and Screen in one object: the game switches to it with setScreen, and it only receives
@@ -107,7 +108,7 @@ public class MarketScreen extends Stage implements Screen{
 	
 	
 	public MarketScreen(MyGame gamee, float w, float h) {
-		super(w ,h, false);
+		super(new StretchViewport(w, h));
 		
 		game = gamee;
 		
@@ -660,9 +661,9 @@ public class MarketScreen extends Stage implements Screen{
 
 	@Override
 	public void resize(int width, int height) {
-		// The stage keeps its own virtual size and stretches it to the window. false means the
-		// aspect ratio is not preserved.
-		setViewport(getWidth(), getHeight(), false);
+		// The stage keeps its own virtual size and stretches it to the window. The StretchViewport
+		// does not preserve the aspect ratio.
+		getViewport().update(width, height);
 		
 	}
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /*
  * Screen dos icones do novo level
@@ -66,7 +67,7 @@ public class PassLevelScreen extends Stage implements Screen {
 
 	//Construtor da screen
 	public PassLevelScreen(MyGame gamee, float w, float h) {
-		super(w, h, false);
+		super(new StretchViewport(w, h));
 		game = gamee;
 
 		Gdx.input.setCatchBackKey(true);
@@ -307,7 +308,7 @@ public class PassLevelScreen extends Stage implements Screen {
 	//Métodos estandarizados Screen
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		act(delta);
 		draw();
@@ -340,7 +341,7 @@ public class PassLevelScreen extends Stage implements Screen {
 	public void resize(int width, int height) {
 		// This keeps the virtual size given to the constructor and stretches it to the device,
 		// since the aspect ratio is not kept.
-		this.setViewport(this.getWidth(), this.getHeight(), false);
+		this.getViewport().update(width, height);
 	}
 
 	@Override

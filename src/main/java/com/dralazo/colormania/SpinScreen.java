@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Roulette screen: one tap spins the wheel, the sector it stops in sets game.quantityLives, and
@@ -45,7 +46,7 @@ public class SpinScreen extends Stage implements Screen{
 	
 	public SpinScreen(MyGame gamee,float w,float h)
 	{
-		super(w,h,false);
+		super(new StretchViewport(w, h));
 		game=gamee;
 		
 		// The back key is caught so it is not passed to the system; keyUp returns false, so this
@@ -160,7 +161,7 @@ public class SpinScreen extends Stage implements Screen{
 				if(startSpin==false)
 				{
 					roulette.setRotation(0);
-					roulette.rotate(0);
+					roulette.rotateBy(0);
 					decidePuntuation=false;
 					// Starting speed is 8 to 17 degrees per frame; it drops by one each second, so
 					// a spin lasts about that many seconds.
@@ -185,7 +186,7 @@ public class SpinScreen extends Stage implements Screen{
 			addActor(x2Multiplier);
 		
 		roulette.setRotation(0);
-		roulette.rotate(0);
+		roulette.rotateBy(0);
 	}
 	
 	@Override
@@ -204,7 +205,7 @@ public class SpinScreen extends Stage implements Screen{
 			}
 		
 			if(velocityRoulette>=0)
-				roulette.rotate(velocityRoulette);
+				roulette.rotateBy(velocityRoulette);
 			
 			if(velocityRoulette>0)
 			{
@@ -225,7 +226,7 @@ public class SpinScreen extends Stage implements Screen{
 					arrow.setRotation(0);
 				}
 				
-				arrow.rotate(velocityRoulette*directionArrow);
+				arrow.rotateBy(velocityRoulette*directionArrow);
 			}
 			else
 				arrow.setRotation(0);
@@ -266,7 +267,7 @@ public class SpinScreen extends Stage implements Screen{
 			}
 		}
 		
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         
 		act(delta);
 		draw();
@@ -373,7 +374,7 @@ public class SpinScreen extends Stage implements Screen{
 	public void resize(int width, int height) {
 		// Keeps the stage's virtual size given to the constructor, whatever window size is passed
 		// in.
-		setViewport(getWidth(),getHeight(),false);
+		getViewport().update(width, height);
 	}
 
 	@Override

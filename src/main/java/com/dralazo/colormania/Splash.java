@@ -1,7 +1,7 @@
 package com.dralazo.colormania;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -31,7 +31,7 @@ public class Splash extends AbstractScreen {
 	public void render(float delta) {
 		super.render(delta);
 		handleInput();
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.begin();
 		spriteBatch.draw(logo, 0, 0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
 		spriteBatch.end();

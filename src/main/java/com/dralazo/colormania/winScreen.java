@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Serves as both the scene2d stage and the game screen, so it is its own input processor while
@@ -44,9 +45,9 @@ public class winScreen extends Stage implements Screen {
     MyActor trophy;
 
     public winScreen(final MyGame gamee, float w, float h) {
-        // false stretches the w by h virtual area to the window instead of keeping its aspect
-        // ratio.
-        super(w, h, false);
+        // The StretchViewport stretches the w by h virtual area to the window instead of keeping its
+        // aspect ratio.
+        super(new StretchViewport(w, h));
 
         game = gamee;
 
@@ -154,9 +155,8 @@ public class winScreen extends Stage implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // Ignores the new window size and keeps the stage's virtual size, stretched over the
-        // window.
-        setViewport(getWidth(), getHeight(), false);
+        // Keeps the stage's virtual size, stretched over the new window size.
+        getViewport().update(width, height);
     }
 
     @Override
