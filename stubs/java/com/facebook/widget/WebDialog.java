@@ -51,18 +51,10 @@ public class WebDialog extends AlertDialog {
 	}
 
 	/** Builds the dialog of an invitation from "title" and "message". */
-	public static class RequestsDialogBuilder {
-
-		private final Context context;
-		private final Bundle params;
+	public static class RequestsDialogBuilder extends FeedDialogBuilder {
 
 		public RequestsDialogBuilder(Context context, Session session, Bundle params) {
-			this.context = context;
-			this.params = params;
-		}
-
-		public WebDialog build() {
-			return new WebDialog(context, params);
+			super(context, session, params);
 		}
 	}
 }

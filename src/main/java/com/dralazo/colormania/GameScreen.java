@@ -815,7 +815,7 @@ public class GameScreen extends Stage implements Screen {
             }
         }
 
-        colorRandom = new Color(levelColors[game.currentLevel][0], levelColors[game.currentLevel][1], levelColors[game.currentLevel][2], 1f);
+        colorRandom = new Color(levelColors[game.currentLevel % levelColors.length][0], levelColors[game.currentLevel % levelColors.length][1], levelColors[game.currentLevel % levelColors.length][2], 1f);
         BarraLevelContainer.setColor(colorRandom);
 
         //WIN ICON ANIMATION
@@ -833,7 +833,8 @@ public class GameScreen extends Stage implements Screen {
             game.saveData();
         }
         // The level advances here when hasNewLevel is set, and the bar restarts at its first slot.
-        // currentLevel indexes levelColors, so it must stay between 0 and 22.
+        // currentLevel runs to 27 (level 26 stepped up here); levelColors is indexed modulo its 23
+        // rows, so the later levels reuse its tints.
         if (game.hasNewLevel) {
             game.currentLevel++;
             //Your are in the first icon of the level
@@ -849,7 +850,7 @@ public class GameScreen extends Stage implements Screen {
         }
 
         animationColors();
-        colorRandom = new Color(levelColors[game.currentLevel][0], levelColors[game.currentLevel][1], levelColors[game.currentLevel][2], 1f);
+        colorRandom = new Color(levelColors[game.currentLevel % levelColors.length][0], levelColors[game.currentLevel % levelColors.length][1], levelColors[game.currentLevel % levelColors.length][2], 1f);
         BarraLevelContainer.setColor(colorRandom);
         revealQuantityText.setText("" + game.quantityReveal);
         removeQuantityText.setText("" + game.quantityRemove);

@@ -261,7 +261,7 @@ public class MainActivity extends AndroidApplication{
 								isColorAnswered = new boolean[8];
 								isColorTouched = new boolean[8];
 
-								quantityTimePerLevel = new int[27];
+								quantityTimePerLevel = new int[28];
 								quantityTimePerLevel[0] = 0;
 								quantityTimePerLevel[1] = 5;
 								quantityTimePerLevel[2] = 10;

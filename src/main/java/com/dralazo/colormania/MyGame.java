@@ -88,8 +88,9 @@ public abstract class MyGame extends Game {
 		isColorAnswered = new boolean[8];
 		isColorTouched = new boolean[8];
 		
-		// Entries 0..5 form a fixed ramp. Entries 6..26 get 600, or 300 when time is reduced.
-		quantityTimePerLevel = new int[27];
+		// Entries 0..5 form a fixed ramp. Entries 6..27 get 600, or 300 when time is reduced; 27 serves
+		// the first icon of level 26, which GameScreen.show steps one level up.
+		quantityTimePerLevel = new int[28];
 		quantityTimePerLevel[0] = 0; quantityTimePerLevel[1] = 5; quantityTimePerLevel[2] = 10; quantityTimePerLevel[3] = 20; quantityTimePerLevel[4] = 60; quantityTimePerLevel[5] = 300;
 		
 		

@@ -19,7 +19,7 @@ public class WakefulAlarmReceiver implements WakefulIntentService.AlarmListener{
 	public void scheduleAlarms(AlarmManager mgr,PendingIntent pi,Context context) 
 	{
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName()+"BlueBayMob", 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName()+"Dralazo", 0);
 		
 		int aLevel=sp.getInt("ActualLevel", 0);
 		

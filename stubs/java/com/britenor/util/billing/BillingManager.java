@@ -4,6 +4,8 @@
 package com.britenor.util.billing;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.Set;
@@ -12,6 +14,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class BillingManager {
 
 	private static final String TAG = "BillingManager";
+
+	/** How long the store takes to answer the inventory query. */
+	private static final long SETUP_MILLIS = 200;
 
 	/** Products recorded as bought; only tests add to it. Safe to read from the game's thread. */
 	private static final Set<String> purchasedSkus = new CopyOnWriteArraySet<>();
@@ -30,12 +35,20 @@ public class BillingManager {
 		debugLogging = enable;
 	}
 
-	/** Reports the inventory at once: only the products recorded as bought. */
+	/**
+	 * Reports the inventory, only the products recorded as bought, on the main thread a moment
+	 * later, as a store's answer arrives after the game has started.
+	 */
 	public void startSetup() {
-		if (mGotInventoryListener != null) {
-			mGotInventoryListener.onQueryInventoryFinished(
-					new IabResult(IabResult.OK, "Inventory refreshed"), new Inventory(purchasedSkus));
-		}
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (mGotInventoryListener != null) {
+					mGotInventoryListener.onQueryInventoryFinished(
+							new IabResult(IabResult.OK, "Inventory refreshed"), new Inventory(purchasedSkus));
+				}
+			}
+		}, SETUP_MILLIS);
 	}
 
 	/** Succeeds only for a product recorded as bought; otherwise fails with no purchase. */
