@@ -107,19 +107,23 @@ public class RulesTest extends GameTest {
 	}
 
 	@Test
-	public void productsOwnedAtStartUpAreGranted() {
+	public void eachProductOwnedAtStartUpIsGranted() {
+		int[] lives = {10, 30, 100, 150, 200, 0, 0};
+		int[] removes = {5, 15, 50, 75, 105, 0, 0};
 		for (int i = 1; i <= 7; i++) {
+			BillingManager.clearPurchasesForTest();
 			BillingManager.recordPurchaseForTest("com.dralazo.colormania.package" + i);
+			saved().edit().clear().commit();
+			launch();
+			phone.waitSeconds(0.5f);
+			assertEquals(3 + lives[i - 1], game.quantityLives);
+			assertEquals(3 + removes[i - 1], game.quantityRemove);
+			assertEquals(3 + lives[i - 1], game.quantityReveal);
+			assertEquals(i == 6, game.hasRouletteMultiplier);
+			assertEquals(i == 7, game.hasTimeReduced);
+			assertEquals(i == 7 ? 300 : 600, game.quantityTimePerLevel[27]);
+			assertEquals(i == 7, saved().getBoolean("hasTimeReduced", false));
 		}
-		launch();
-		phone.waitSeconds(0.5f);
-		assertEquals(3 + 10 + 30 + 100 + 150 + 200, game.quantityLives);
-		assertEquals(3 + 5 + 15 + 50 + 75 + 105, game.quantityRemove);
-		assertEquals(3 + 10 + 30 + 100 + 150 + 200, game.quantityReveal);
-		assertTrue(game.hasRouletteMultiplier);
-		assertTrue(game.hasTimeReduced);
-		assertEquals(300, game.quantityTimePerLevel[27]);
-		assertTrue(saved().getBoolean("hasTimeReduced", false));
 	}
 
 	@Test

@@ -1,3 +1,4 @@
+// Device stand-in (compiled with the tests and the start only): see the class comment below.
 package com.dralazo.colormania.device;
 
 import static org.robolectric.Shadows.shadowOf;
