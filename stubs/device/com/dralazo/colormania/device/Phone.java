@@ -57,6 +57,10 @@ public class Phone {
 	/** The screens' own coordinates; the surface has the same size, so a pixel is a unit. */
 	public static final int WIDTH = 854, HEIGHT = 1280;
 
+	private static final Field LAST_FRAME_TIME = graphicsField("lastFrameTime");
+	private static final Field PAUSE = graphicsField("pause");
+	private static final Field DESTROY = graphicsField("destroy");
+
 	public MainActivity activity;
 	ActivityController<MainActivity> controller;
 	AndroidGraphics graphics;
@@ -90,11 +94,9 @@ public class Phone {
 
 	public void frame() {
 		try {
-			Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-			last.setAccessible(true);
 			// The backend reads Robolectric's clock (its package is instrumented): one frame back on it.
-			last.setLong(graphics, ShadowSystem.nanoTime() - 1000000000L / 60);
-		} catch (ReflectiveOperationException e) {
+			LAST_FRAME_TIME.setLong(graphics, ShadowSystem.nanoTime() - 1000000000L / 60);
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
 		graphics.onDrawFrame(gpu);
@@ -215,7 +217,7 @@ public class Phone {
 			@Override
 			public void run() {
 				while (!done[0]) {
-					if (flag("pause") || flag("destroy")) {
+					if (flag(PAUSE) || flag(DESTROY)) {
 						graphics.onDrawFrame(gpu);
 					}
 					SystemClock.sleep(5);
@@ -235,12 +237,21 @@ public class Phone {
 		}
 	}
 
-	private boolean flag(String name) {
+	private boolean flag(Field field) {
+		try {
+			return field.getBoolean(graphics);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A field of the backend's graphics that the GL thread's part needs. */
+	private static Field graphicsField(String name) {
 		try {
 			Field field = AndroidGraphics.class.getDeclaredField(name);
 			field.setAccessible(true);
-			return field.getBoolean(graphics);
-		} catch (ReflectiveOperationException e) {
+			return field;
+		} catch (NoSuchFieldException e) {
 			throw new IllegalStateException(e);
 		}
 	}
