@@ -37,10 +37,15 @@ public abstract class GameTest {
 		game = phone.game();
 	}
 
-	/** Starts the game and goes from the splash through the menu's Play to the board. */
-	GameScreen board() {
+	/** Starts the game and taps the splash away, to the main menu. */
+	void menu() {
 		launch();
 		phone.tap(427, 640);
+	}
+
+	/** Starts the game and goes from the splash through the menu's Play to the board. */
+	GameScreen board() {
+		menu();
 		phone.tap(427, 550);
 		assertTrue(phone.screen() instanceof GameScreen);
 		return game.gamescreen;

@@ -53,8 +53,7 @@ public class OtherScreensTest extends GameTest {
 
 	@Test
 	public void storePackagesStartTheirPurchasesAndGrantOnlyWhatIsBought() {
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(427, 400);
 		MarketScreen store = game.marketscreen;
 		tap(store.buyButton[0]);
@@ -91,8 +90,7 @@ public class OtherScreensTest extends GameTest {
 
 	@Test
 	public void shareAndRateRewardOnceThenGreyOut() {
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(427, 400);
 		MarketScreen store = game.marketscreen;
 		phone.drag(427, 300, 427, 1100);
@@ -114,8 +112,7 @@ public class OtherScreensTest extends GameTest {
 	@Test
 	public void trophyScreenGoesBackListsGamesAndResetsOnYes() {
 		saved().edit().putInt("ActualIcon", 259).putInt("quantityLives", 7).commit();
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(427, 550);
 		phone.tap(427, 300);
 		Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

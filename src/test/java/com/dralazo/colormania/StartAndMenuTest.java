@@ -51,8 +51,7 @@ public class StartAndMenuTest extends GameTest {
 		assertTrue(phone.screen() instanceof Splash);
 		phone.frames(1);
 		assertTrue(phone.screen() instanceof MainMenuScreen);
-		launch();
-		phone.tap(427, 640);
+		menu();
 		assertTrue(phone.screen() instanceof MainMenuScreen);
 	}
 
@@ -74,16 +73,14 @@ public class StartAndMenuTest extends GameTest {
 	@Test
 	public void playAfterTheLastIconOpensTheTrophyScreen() {
 		saved().edit().putInt("ActualIcon", 259).commit();
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(427, 550);
 		assertTrue(phone.screen() instanceof winScreen);
 	}
 
 	@Test
 	public void storeOpensAndCloseOrBackReturnsToTheMenu() {
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(427, 400);
 		assertTrue(phone.screen() instanceof MarketScreen);
 		phone.tap(110, 1240);
@@ -95,8 +92,7 @@ public class StartAndMenuTest extends GameTest {
 
 	@Test
 	public void moreGamesOpensThePublishersList() {
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(427, 250);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -105,8 +101,7 @@ public class StartAndMenuTest extends GameTest {
 
 	@Test
 	public void soundButtonsSwitchSoundAndSaveIt() {
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.tap(810, 1220);
 		phone.tap(810, 1220);
 		assertFalse(game.hasSound);
@@ -118,8 +113,7 @@ public class StartAndMenuTest extends GameTest {
 
 	@Test
 	public void backKeyAsksToExit() {
-		launch();
-		phone.tap(427, 640);
+		menu();
 		phone.back();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Exit Game", shadowOf(exit).getTitle().toString());
