@@ -729,10 +729,10 @@ public class GameScreen extends Stage implements Screen {
             }
         }
 
-        // When seconds drop below zero they restart at 60 and one minute is taken off.
+        // When seconds drop below zero they carry on from 60 and one minute is taken off.
         if (game.countSec < 0) {
             game.countMin = game.countMin - 1;
-            game.countSec = 60;
+            game.countSec += 60;
         }
         if (game.countMin < 0) {
             game.countMin = 60;
@@ -775,6 +775,11 @@ public class GameScreen extends Stage implements Screen {
     public void show() {
         canTouch = true;
         countInitialize = 0;
+        if (game.isGameOver) {
+            // Whole seconds since the lives ran out, from integer division of the millisecond gap:
+            // 95400 ms gives 95.
+            game.tsResult = Math.abs((System.currentTimeMillis() - game.lostTimeStamp)) / 1000;
+        }
         // Remaining wait in seconds, split into minutes and seconds. 150 gives 2 and 30. Below 60
         // the minutes stay 0.
         game.totalCount = (int) (game.quantityTimePerLevel[game.currentLevel] - game.tsResult);
@@ -788,9 +793,6 @@ public class GameScreen extends Stage implements Screen {
         if (game.isGameOver) {
             countInitialize = 0;
             noLivesgroup.addAction(Actions.sequence(Actions.delay(0.4f), Actions.moveTo(noLivesgroup.getX(), 0, 1)));
-            // Whole seconds since the lives ran out, from integer division of the millisecond gap:
-            // 95400 ms gives 95.
-            game.tsResult = Math.abs((System.currentTimeMillis() - game.lostTimeStamp)) / 1000;
         } else {
             noLivesgroup.setY(game.height);
         }
@@ -812,6 +814,7 @@ public class GameScreen extends Stage implements Screen {
 
                 logoLevel[k].addAction(Actions.sequence(Actions.delay(0.6f), Actions.fadeIn(0.5f)));
                 goodAnswerColor[k] = false;
+                game.isColorTouched[k] = true;
             }
         }
 
@@ -1122,11 +1125,11 @@ public class GameScreen extends Stage implements Screen {
 
     public void disorderColors() {
         for (int i = 0; i < 20; i++) {
-            // Math.random() * 7 gives indices 0 to 6. Twenty random swaps of positions break up
+            // Indices run 0 to 7, over all eight options. Twenty random swaps of positions break up
             // the layout, which otherwise puts correct options (the low indices) first. A pass
             // that draws the same index twice changes nothing.
-            disorder1 = (int) (Math.random() * 7);
-            disorder2 = (int) (Math.random() * 7);
+            disorder1 = (int) (Math.random() * color.length);
+            disorder2 = (int) (Math.random() * color.length);
             temporalpointx1 = color[disorder1].getX();
             temporalpointy1 = color[disorder1].getY();
             temporalpointx2 = color[disorder2].getX();
@@ -1482,6 +1485,7 @@ public class GameScreen extends Stage implements Screen {
                 revealQuantityText.setText("" + game.quantityReveal);
                 goodAnswerColor[noTouched.get(random)] = false;
                 game.isColorAnswered[noTouched.get(random)] = true;
+                game.isColorTouched[noTouched.get(random)] = true;
             }
 
         } else {

@@ -161,6 +161,12 @@ public class HelpScreen extends Stage implements Screen {
 	@Override
 	public void dispose() {
 		super.dispose();
+		backgroundTexture.dispose();
+		revealTexture.dispose();
+		removeTexture.dispose();
+		liveTexture.dispose();
+		closeTexture.dispose();
+		TextStyle.font.dispose();
 	}
 	
 	@Override

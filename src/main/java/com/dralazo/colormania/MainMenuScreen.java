@@ -221,10 +221,12 @@ public class MainMenuScreen extends Stage implements Screen {
 		
 		moreGamesButton.setPosition((game.width - moreGamesButton.getWidth()) / 2, 200);
 		
-		// Both music buttons share one spot. The click listeners keep exactly one of them visible
-		// after the first click.
+		// Both music buttons share one spot. Only the one for the saved sound setting is visible,
+		// and the click listeners swap them.
 		musicButton.setPosition(770, 1180);
 		musicOffButton.setPosition(770, 1180);
+		musicButton.setVisible(game.hasSound);
+		musicOffButton.setVisible(!game.hasSound);
 		
 		facebookRankingButton.setPosition(0, game.height - facebookRankingButton.getHeight());
 		

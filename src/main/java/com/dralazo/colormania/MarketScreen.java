@@ -352,7 +352,7 @@ public class MarketScreen extends Stage implements Screen{
 		rateStar = new MyActor(livesTexture[0]);
 		
 		shareText = new Label("+1", TextStyleRed);
-		rateText = new Label("+3", TextStyleRed);
+		rateText = new Label("+2", TextStyleRed);
 		
 		for(int i = 0; i < freeHint.length; i++) {
 			freeHint[i].pack();
@@ -421,9 +421,9 @@ public class MarketScreen extends Stage implements Screen{
 		tinyLive.setPosition(660, 1230);
 		quantityLives.setPosition(670 , 1185);
 		tinyRemove.setPosition(720,1230);
-		quantityReveal.setPosition(730, 1185);
+		quantityRemove.setPosition(730, 1185);
 		tinyReveal.setPosition(780,1230);
-		quantityRemove.setPosition(790, 1185);
+		quantityReveal.setPosition(790, 1185);
 		
 		for(int i = 0; i < liveText.length; i++) {
 			// These place the icons and counts across the container. The lives icon is centred in

@@ -390,6 +390,7 @@ public class PassLevelScreen extends Stage implements Screen {
 		removeTexture.dispose();
 		winLevelSound.dispose();
 		winIconSound.dispose();
+		TextStyle.font.dispose();
 		super.dispose();
 
 	}

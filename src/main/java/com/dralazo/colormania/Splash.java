@@ -30,11 +30,12 @@ public class Splash extends AbstractScreen {
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-		handleInput();
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.begin();
 		spriteBatch.draw(logo, 0, 0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
 		spriteBatch.end();
+		// After the drawing, since a tap ends the splash and disposes what it draws.
+		handleInput();
 		
 		game.Splashcontador++;
 		// Counts frames, not time: 100 frames is about 1.7 s at 60 fps.
@@ -69,6 +70,7 @@ public class Splash extends AbstractScreen {
 	public void dispose() {
 		super.dispose();
 		logo.dispose();
+		spriteBatch.dispose();
 	}
 	
 	public void endSplash()

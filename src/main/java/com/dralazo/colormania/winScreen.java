@@ -184,6 +184,11 @@ public class winScreen extends Stage implements Screen {
     @Override
     public void dispose() {
         super.dispose();
+        backgroundTexture.dispose();
+        trophyTexture.dispose();
+        greenButtonTexture.dispose();
+        blueButtonTexture.dispose();
+        TextStyle.font.dispose();
     }
 
     @Override

@@ -34,6 +34,9 @@ public class BackgroundTest extends GameTest {
 		phone.tap(427, 640);
 		phone.tap(427, 550);
 		assertEquals(1, game.gamescreen.correctAnswers);
+		phone.waitSeconds(1);
+		tapAnswered(game.gamescreen);
+		assertEquals(1, game.gamescreen.correctAnswers);
 	}
 
 	@Test
@@ -66,5 +69,15 @@ public class BackgroundTest extends GameTest {
 		assertEquals(5, game.currentLevel);
 		assertEquals(300 - game.tsResult, game.totalCount, 1);
 		assertTrue(game.gamescreen.noLivesgroup.hasActions());
+		// Fifty seconds on, a shared life in the store and back: the wait still counts from the loss.
+		game.lostTimeStamp -= 50000;
+		phone.waitSeconds(1.5f);
+		tap(game.gamescreen.moreLivesButton);
+		phone.drag(427, 300, 427, 1100);
+		phone.waitSeconds(1);
+		tap(game.marketscreen.freeHint[0]);
+		phone.tap(110, 1240);
+		assertTrue(game.tsResult >= 150);
+		assertEquals(300 - game.tsResult, game.totalCount, 1);
 	}
 }

@@ -70,6 +70,10 @@ public class BoardTest extends GameTest {
 		phone.tap(730, 70);
 		assertEquals(1, board.correctAnswers);
 		assertEquals(2, game.quantityReveal);
+		phone.waitSeconds(1);
+		tapAnswered(board);
+		assertEquals(1, board.correctAnswers);
+		assertTrue(board.nextLevelgroup.getY() > 0);
 		game.quantityReveal = 0;
 		phone.tap(758, 98);
 		assertTrue(phone.screen() instanceof MarketScreen);

@@ -78,6 +78,17 @@ public abstract class GameTest {
 		throw new AssertionError("no wrong option left");
 	}
 
+	/** Taps an option that already stands in an answer slot. */
+	void tapAnswered(GameScreen board) {
+		for (int k = 0; k < 8; k++) {
+			if (game.isColorAnswered[k]) {
+				tap(board.color[k]);
+				return;
+			}
+		}
+		throw new AssertionError("no option answered");
+	}
+
 	/** Answers every correct option and waits for the win overlay to come down. */
 	void solve(GameScreen board) {
 		while (board.correctAnswers < board.quantityColor) {

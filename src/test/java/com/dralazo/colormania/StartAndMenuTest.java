@@ -83,6 +83,9 @@ public class StartAndMenuTest extends GameTest {
 		menu();
 		phone.tap(427, 400);
 		assertTrue(phone.screen() instanceof MarketScreen);
+		MarketScreen store = game.marketscreen;
+		assertEquals(store.tinyReveal.getX() + 10, store.quantityReveal.getX(), 0.01f);
+		assertEquals(store.tinyRemove.getX() + 10, store.quantityRemove.getX(), 0.01f);
 		phone.tap(110, 1240);
 		assertTrue(phone.screen() instanceof MainMenuScreen);
 		phone.tap(427, 400);
@@ -102,7 +105,6 @@ public class StartAndMenuTest extends GameTest {
 	@Test
 	public void soundButtonsSwitchSoundAndSaveIt() {
 		menu();
-		phone.tap(810, 1220);
 		phone.tap(810, 1220);
 		assertFalse(game.hasSound);
 		assertFalse(saved().getBoolean("hasSound", true));
