@@ -49,7 +49,7 @@ public class GameScreen extends Stage implements Screen {
             OptionContainerTexture, shopTexture, helpTexture, facebookTexture, twitterTexture,
             inviteTexture, rankingTexture, revealTexture, removeTexture, backTexture, dotTexture,
             colorContainerTexture, optionColorTexture, liveStarTexture, winBackgroundTexture,
-            winTexture, gamoveOverContainerTexture, gameOverMoreLivesTexture, gameOverTimeLeftTexture;
+            winTexture, gameOverContainerTexture, gameOverMoreLivesTexture, gameOverTimeLeftTexture;
     Texture logoColorTexture, logoGreyTexture, seaTexture;
     Texture[] logoLevelTexture;
 
@@ -85,9 +85,9 @@ public class GameScreen extends Stage implements Screen {
     float countInitialize; //temporizador para el conteo inicial
     boolean canTouch;
 
-    public GameScreen(MyGame gamee, float width, float height) {
+    public GameScreen(MyGame game, float width, float height) {
         super(new StretchViewport(width, height));
-        game = gamee;
+        this.game = game;
         // The back key is caught so keyUp can handle it instead of the system closing the app.
         Gdx.input.setCatchBackKey(true);
 
@@ -249,8 +249,8 @@ public class GameScreen extends Stage implements Screen {
         winBackgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         winTexture = new Texture(Gdx.files.internal("gfx/win_button.png"));
         winTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        gamoveOverContainerTexture = new Texture(Gdx.files.internal("gfx/gameover_container.png"));
-        gamoveOverContainerTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        gameOverContainerTexture = new Texture(Gdx.files.internal("gfx/gameover_container.png"));
+        gameOverContainerTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         gameOverMoreLivesTexture = new Texture(Gdx.files.internal("gfx/gameover_moreLives.png"));
         gameOverMoreLivesTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         gameOverTimeLeftTexture = new Texture(Gdx.files.internal("gfx/gameover_timeleft.png"));
@@ -407,7 +407,7 @@ public class GameScreen extends Stage implements Screen {
         BarraLevelContainer = new MyActor(BarraLevelContainerTexture);
         winBackground = new MyActor(winBackgroundTexture);
         gameOverBackground = new MyActor(winBackgroundTexture);
-        gameOverContainer = new MyActor(gamoveOverContainerTexture);
+        gameOverContainer = new MyActor(gameOverContainerTexture);
         gameOverTimeLeft = new MyActor(gameOverTimeLeftTexture);
 
         //Setting up the positions

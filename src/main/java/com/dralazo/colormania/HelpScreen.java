@@ -31,11 +31,11 @@ public class HelpScreen extends Stage implements Screen {
 	Label				   removeText1, removeText2;
 	Label				   liveText1, liveText2;
 	MyActor				background, reveal, remove, live;
-	public HelpScreen(MyGame gamee, float w, float h) {
+	public HelpScreen(MyGame game, float w, float h) {
 		// The stage keeps the virtual size w by h; the StretchViewport keeps no aspect-ratio lock, so
 		// it is stretched to fill the window.
 		super(new StretchViewport(w, h));
-		game = gamee;
+		this.game = game;
 		// Without this, BACK would go to the platform and could close the app instead of reaching
 		// keyUp below.
 		Gdx.input.setCatchBackKey(true);

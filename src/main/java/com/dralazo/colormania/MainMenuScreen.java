@@ -68,11 +68,11 @@ public class MainMenuScreen extends Stage implements Screen {
 	
 	Label disclaimerText;
 	
-	public MainMenuScreen(final MyGame gamee, float width, float height){
+	public MainMenuScreen(final MyGame game, float width, float height){
 		
 		super(new StretchViewport(width, height));
 		
-		this.game = gamee;
+		this.game = game;
 		
 		// Without catching the back key, the OS would handle BACK itself and keyUp would never see
 		// Keys.BACK.

@@ -45,7 +45,7 @@ public class MarketScreen extends Stage implements Screen{
 	Texture tinyLiveTexture;
 	Texture tinyRevealTexture;
 	Texture tinyRemoveTexture;
-	Texture greeButtonTexture;
+	Texture greenButtonTexture;
 	Texture timeTexture;
 	Texture rouletteTexture;
 	Texture[] livesTexture;
@@ -107,10 +107,10 @@ public class MarketScreen extends Stage implements Screen{
 	Label videoText;
 	
 	
-	public MarketScreen(MyGame gamee, float w, float h) {
+	public MarketScreen(MyGame game, float w, float h) {
 		super(new StretchViewport(w, h));
 		
-		game = gamee;
+		this.game = game;
 		
 		// Without this the Android BACK key would leave the app instead of reaching keyUp below.
 		Gdx.input.setCatchBackKey(true);
@@ -139,8 +139,8 @@ public class MarketScreen extends Stage implements Screen{
         tinyRevealTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         tinyRemoveTexture = new Texture(Gdx.files.internal("gfx/market_removetiny.png"));
         tinyRemoveTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        greeButtonTexture = new Texture(Gdx.files.internal("gfx/winscreen_greenButton.png"));
-        greeButtonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        greenButtonTexture = new Texture(Gdx.files.internal("gfx/winscreen_greenButton.png"));
+        greenButtonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         timeTexture = new Texture(Gdx.files.internal("gfx/market_time.png"));
         timeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         rouletteTexture = new Texture(Gdx.files.internal("gfx/market_roulette.png"));
@@ -178,7 +178,7 @@ public class MarketScreen extends Stage implements Screen{
 		
 		skin.add("close_button", new TextureRegion(closeTexture));
 		skin.add("buy_button", new TextureRegion(buyTexture));
-		skin.add("free_button", new TextureRegion(greeButtonTexture));
+		skin.add("free_button", new TextureRegion(greenButtonTexture));
 		
 		//FONT CREATION
 		

@@ -154,7 +154,7 @@ public abstract class MyGame extends Game {
 	public abstract void goToFacebook();
 	public abstract void goToTwitter();
 	public abstract void inviteFriends();
-	public abstract void sendFinishedWaitTimeNotification(int value);
+	public abstract void sendFinishedWaitTimeNotification(int timeInMillis);
 	public abstract void cancelFinishedWaitTimeNotification();
 	public abstract void goToFacebookRankingActivity();
 	public abstract void loadData();

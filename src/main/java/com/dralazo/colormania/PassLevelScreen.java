@@ -66,9 +66,9 @@ public class PassLevelScreen extends Stage implements Screen {
 	Label Title, instruction;
 
 	//Construtor da screen
-	public PassLevelScreen(MyGame gamee, float w, float h) {
+	public PassLevelScreen(MyGame game, float w, float h) {
 		super(new StretchViewport(w, h));
-		game = gamee;
+		this.game = game;
 
 		Gdx.input.setCatchBackKey(true);
 

@@ -44,10 +44,10 @@ public class SpinScreen extends Stage implements Screen{
 	
 	MyActor[] answers;
 	
-	public SpinScreen(MyGame gamee,float w,float h)
+	public SpinScreen(MyGame game,float w,float h)
 	{
 		super(new StretchViewport(w, h));
-		game=gamee;
+		this.game=game;
 		
 		// The back key is caught so it is not passed to the system; keyUp returns false, so this
 		// screen takes no action on it.

@@ -44,12 +44,12 @@ public class winScreen extends Stage implements Screen {
     MyActor background;
     MyActor trophy;
 
-    public winScreen(final MyGame gamee, float w, float h) {
+    public winScreen(final MyGame game, float w, float h) {
         // The StretchViewport stretches the w by h virtual area to the window instead of keeping its
         // aspect ratio.
         super(new StretchViewport(w, h));
 
-        game = gamee;
+        this.game = game;
 
         // Without this the Android back key would close the app instead of reaching keyUp.
         Gdx.input.setCatchBackKey(true);
