@@ -38,7 +38,7 @@ public class GameScreen extends Stage implements Screen {
     int quantityColor, quantityWrongAnswer, correctAnswers, wrongAnswers;
     boolean answerColor[], TouchedColor[], goodAnswerColor[];
 
-    boolean redColor;
+    boolean colorRead;
     float[][] levelColors;
     Color colorLogo, colorRandom;
 
@@ -1398,7 +1398,7 @@ public class GameScreen extends Stage implements Screen {
             pixels = pixmapLogo[i].getPixels();
             colorLogo = new Color();
 
-            redColor = false;
+            colorRead = false;
 
             // Only indices below quantity are correct answers. They are marked as answers, as not
             // yet revealed (goodAnswerColor), and as already touched, so removeColor never picks a
@@ -1408,17 +1408,17 @@ public class GameScreen extends Stage implements Screen {
             TouchedColor[i] = true;
 
             // Scans column by column for the first column holding any pixel other than
-            // Color.alpha(0), which is 0 in RGBA8888. redColor only stops the outer loop, so
+            // Color.alpha(0), which is 0 in RGBA8888. colorRead only stops the outer loop, so
             // inside that column every such pixel overwrites the option color and the last one
             // (highest j) wins. Option i therefore takes its color from logo piece i.
             for (int k = 0; k < logoLevel[i].getWidth(); k++) {
-                if (!redColor) {
+                if (!colorRead) {
                     for (int j = 0; j < logoLevel[i].getHeight(); j++) {
                         if (pixmapLogo[i].getPixel(k, j) != Color.alpha(0)) {
                             Gdx.gl.glReadPixels(k, j, 1, 1, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
                             Color.rgba8888ToColor(colorLogo, pixmapLogo[i].getPixel(k, j));
                             color[i].setColor(colorLogo.r, colorLogo.g, colorLogo.b, 1);
-                            redColor = true;
+                            colorRead = true;
 
                         }
                     }

@@ -27,8 +27,8 @@ public class HelpScreen extends Stage implements Screen {
 	Label.LabelStyle	TextStyle;
 	TextButton.TextButtonStyle closeButtonStyle;
 	TextButton			 closeButton;
-	Label				   revealText1, revealText2;
 	Label				   removeText1, removeText2;
+	Label				   revealText1, revealText2;
 	Label				   liveText1, liveText2;
 	MyActor				background, reveal, remove, live;
 	public HelpScreen(MyGame game, float w, float h) {
@@ -74,17 +74,17 @@ public class HelpScreen extends Stage implements Screen {
 			}
 		});
 		
-		revealText1 = new Label("Spatula", TextStyle); 
+		removeText1 = new Label("Spatula", TextStyle); 
 		// Centered horizontally: with a width of 720 and a label 300 wide, x is (720 - 300) / 2 =
 		// 210. The same rule centers every label and image below.
-		revealText1.setPosition((game.width-revealText1.getWidth())/2, 1100);
-		revealText2 = new Label("Remove one incorrect color", TextStyle); 
-		revealText2.setPosition((game.width-revealText2.getWidth())/2, 1050);
+		removeText1.setPosition((game.width-removeText1.getWidth())/2, 1100);
+		removeText2 = new Label("Remove one incorrect color", TextStyle); 
+		removeText2.setPosition((game.width-removeText2.getWidth())/2, 1050);
 		
-		removeText1 = new Label("Brush", TextStyle); 
-		removeText1.setPosition((game.width-removeText1.getWidth())/2, 700);
-		removeText2 = new Label("Reveals one correct color", TextStyle); 
-		removeText2.setPosition((game.width-removeText2.getWidth())/2, 650);
+		revealText1 = new Label("Brush", TextStyle); 
+		revealText1.setPosition((game.width-revealText1.getWidth())/2, 700);
+		revealText2 = new Label("Reveals one correct color", TextStyle); 
+		revealText2.setPosition((game.width-revealText2.getWidth())/2, 650);
 		
 		liveText1 = new Label("Heart", TextStyle); 
 		liveText1.setPosition((game.width-liveText1.getWidth())/2, 330);
@@ -108,10 +108,10 @@ public class HelpScreen extends Stage implements Screen {
 		addActor(remove);
 		addActor(live);
 		
-		addActor(revealText1);
-		addActor(revealText2);
 		addActor(removeText1);
 		addActor(removeText2);
+		addActor(revealText1);
+		addActor(revealText2);
 		addActor(liveText1);
 		addActor(liveText2);
 		

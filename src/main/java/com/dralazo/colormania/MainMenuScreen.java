@@ -115,12 +115,10 @@ public class MainMenuScreen extends Stage implements Screen {
 		avisoLegalTexture = new Texture(Gdx.files.internal("gfx/main_legal.png"));
 		avisoLegalTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
-		// The file names are crossed with the field names: MusicTexture holds main_soundOff.png
-		// and musicOffTexture holds main_sound.png.
-		MusicTexture = new Texture(Gdx.files.internal("gfx/main_soundOff.png"));
+		MusicTexture = new Texture(Gdx.files.internal("gfx/main_sound.png"));
 		MusicTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
-		musicOffTexture = new Texture(Gdx.files.internal("gfx/main_sound.png"));
+		musicOffTexture = new Texture(Gdx.files.internal("gfx/main_soundOff.png"));
 		musicOffTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
 		facebookRankingButtonTexture = new Texture(Gdx.files.internal("gfx/facebookRankingButton.png"));
@@ -188,12 +186,10 @@ public class MainMenuScreen extends Stage implements Screen {
 		moreGamesButton = new TextButton("More Games", moreGamesButtonStyle);
 		moreGamesButton.pack();
 		
-		// musicButton is styled from musicOff_button, so it shows main_sound.png; musicOffButton
-		// shows main_soundOff.png.
-		musicButton = new Button(musicButtonOffStyle);
+		musicButton = new Button(musicButtonStyle);
 		musicButton.pack();
 		
-		musicOffButton = new Button(musicButtonStyle);
+		musicOffButton = new Button(musicButtonOffStyle);
 		musicOffButton.pack();
 		
 		facebookRankingButton = new Button(facebookRankingButtonStyle);
