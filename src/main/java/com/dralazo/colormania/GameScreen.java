@@ -195,7 +195,6 @@ public class GameScreen extends Stage implements Screen {
 
         // Wait timer in seconds: the level's time minus the seconds already elapsed (tsResult).
         game.totalCount = (int) (game.quantityTimePerLevel[game.currentLevel] - game.tsResult);
-        game.totalCount = (int) (game.quantityTimePerLevel[game.currentLevel] - game.tsResult);
         if (game.totalCount >= 60) {
             game.countMin = (int) (game.totalCount / 60);
         } else {
@@ -804,17 +803,16 @@ public class GameScreen extends Stage implements Screen {
 
         //DRAW with ANIMATED the already answered
         for (int i = 0; i < color.length; i++) {
-            int k = i;
             if (game.isColorAnswered[i]) {
                 //draw on option container
-                color[k].addAction(Actions.moveTo(answerContainer[answerLocation].getX() - 10, answerContainer[answerLocation].getY() - 10, 0.5f));
-                color[k].addAction(Actions.scaleTo(0.85f, 0.85f, 0.5f));
+                color[i].addAction(Actions.moveTo(answerContainer[answerLocation].getX() - 10, answerContainer[answerLocation].getY() - 10, 0.5f));
+                color[i].addAction(Actions.scaleTo(0.85f, 0.85f, 0.5f));
                 answerLocation++;
                 correctAnswers++;
 
-                logoLevel[k].addAction(Actions.sequence(Actions.delay(0.6f), Actions.fadeIn(0.5f)));
-                goodAnswerColor[k] = false;
-                game.isColorTouched[k] = true;
+                logoLevel[i].addAction(Actions.sequence(Actions.delay(0.6f), Actions.fadeIn(0.5f)));
+                goodAnswerColor[i] = false;
+                game.isColorTouched[i] = true;
             }
         }
 

@@ -37,7 +37,6 @@ public class MainActivity extends AndroidApplication{
 
 	RelativeLayout layout;				//Root layout holding the game and the ads
 	View gameView;						//A View that represents the game
-	int whatever=0;
 	public MyGame game;					//A libGDX game class
 	public String preferencesFileName;	//Name file of preferences
 	private AdView adView;				//Ads

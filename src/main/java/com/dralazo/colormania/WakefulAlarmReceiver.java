@@ -18,8 +18,7 @@ public class WakefulAlarmReceiver implements WakefulIntentService.AlarmListener{
 	@Override
 	public void scheduleAlarms(AlarmManager mgr,PendingIntent pi,Context context) 
 	{
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName()+"Dralazo", 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName()+"Dralazo", Context.MODE_PRIVATE);
 		
 		int aLevel=sp.getInt("ActualLevel", 0);
 		
