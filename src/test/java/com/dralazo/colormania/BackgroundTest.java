@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-/** Jobs 24 to 26: saved progress, the end-of-wait notification, the return after a game over. */
+/** Saved progress, the end-of-wait notification, the return after a game over. */
 public class BackgroundTest extends GameTest {
 
 	@Test

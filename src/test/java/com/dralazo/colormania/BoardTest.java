@@ -17,7 +17,7 @@ import android.content.Intent;
 
 import com.facebook.widget.WebDialog;
 
-/** Jobs 8 to 18: the board. */
+/** The board. */
 public class BoardTest extends GameTest {
 
 	@Test

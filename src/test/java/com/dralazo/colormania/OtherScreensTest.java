@@ -16,7 +16,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.britenor.util.billing.BillingManager;
 import com.facebook.widget.WebDialog;
 
-/** Jobs 19 to 23: the level-up box, the roulette, the store and the trophy screen. */
+/** The level-up box, the roulette, the store and the trophy screen. */
 public class OtherScreensTest extends GameTest {
 
 	@Test

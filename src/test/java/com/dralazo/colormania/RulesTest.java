@@ -14,7 +14,7 @@ import android.app.AlarmManager;
 
 import com.britenor.util.billing.BillingManager;
 
-/** The rules and branches that the jobs rest on. */
+/** The rules and branches that the game rests on. */
 public class RulesTest extends GameTest {
 
 	@Test

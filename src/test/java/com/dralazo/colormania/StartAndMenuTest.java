@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.google.android.gms.ads.AdView;
 
-/** Jobs 1 to 7: launch, splash and the main menu. */
+/** Launch, splash and the main menu. */
 public class StartAndMenuTest extends GameTest {
 
 	@Test
